@@ -368,7 +368,7 @@ public class MainActivity extends AppCompatActivity{
         public void onClick(DialogInterface dialog, int which) {
             switch(which) {
                 case AlertDialog.BUTTON_POSITIVE:
-                    if (!btArray.isEmpty()) {
+                    if (btArray.isEmpty()) {
                         btPrintTest();
                     } else {
                         printAllData();
@@ -1088,187 +1088,187 @@ public class MainActivity extends AppCompatActivity{
 
         IconicsDrawable homeLTyNr = new IconicsDrawable(this)
                 .icon(CustomFont900.Icon.体验)
-                .color(R.color.bottom_menu_btn_text_commom_color)
+                .colorRes(R.color.bottom_menu_btn_text_commom_color)
                 .sizeDp(24);
         IconicsDrawable homeLTyPr = new IconicsDrawable(this)
                 .icon(CustomFont900.Icon.体验)
-                .color(R.color.bottom_menu_btn_text_press_color)
+                .colorRes(R.color.bottom_menu_btn_text_press_color)
                 .sizeDp(24);
         IconicsDrawable homeLLnNr = new IconicsDrawable(this)
                 .icon(CustomFont900.Icon.登录)
-                .color(R.color.bottom_menu_btn_text_commom_color)
+                .colorRes(R.color.bottom_menu_btn_text_commom_color)
                 .sizeDp(24);
         IconicsDrawable homeLLnPr = new IconicsDrawable(this)
                 .icon(CustomFont900.Icon.登录)
-                .color(R.color.bottom_menu_btn_text_press_color)
+                .colorRes(R.color.bottom_menu_btn_text_press_color)
                 .sizeDp(24);
         IconicsDrawable homeLShNr = new IconicsDrawable(this)
                 .icon(CustomFont900.Icon.分享)
-                .color(R.color.bottom_menu_btn_text_commom_color)
+                .colorRes(R.color.bottom_menu_btn_text_commom_color)
                 .sizeDp(24);
         IconicsDrawable homeLShPr = new IconicsDrawable(this)
                 .icon(CustomFont900.Icon.分享)
-                .color(R.color.bottom_menu_btn_text_press_color)
+                .colorRes(R.color.bottom_menu_btn_text_press_color)
                 .sizeDp(24);
         IconicsDrawable homeDHNr = new IconicsDrawable(this)
                 .icon(CustomFont900.Icon.首页)
-                .color(R.color.bottom_menu_btn_text_commom_color)
+                .colorRes(R.color.bottom_menu_btn_text_commom_color)
                 .sizeDp(24);
         IconicsDrawable homeDHPr = new IconicsDrawable(this)
                 .icon(CustomFont900.Icon.首页)
-                .color(R.color.dhtextSelected)
+                .colorRes(R.color.dhtextSelected)
                 .sizeDp(24);
         IconicsDrawable shpDHNr = new IconicsDrawable(this)
                 .icon(CustomFont900.Icon.商品)
-                .color(R.color.bottom_menu_btn_text_commom_color)
+                .colorRes(R.color.bottom_menu_btn_text_commom_color)
                 .sizeDp(24);
         IconicsDrawable shpDHPr = new IconicsDrawable(this)
                 .icon(CustomFont900.Icon.商品)
-                .color(R.color.dhtextSelected)
+                .colorRes(R.color.dhtextSelected)
                 .sizeDp(24);
         IconicsDrawable ordDHNr = new IconicsDrawable(this)
                 .icon(CustomFont400.Icon.订单)
-                .color(R.color.bottom_menu_btn_text_commom_color)
+                .colorRes(R.color.bottom_menu_btn_text_commom_color)
                 .sizeDp(24);
         IconicsDrawable ordDHPr = new IconicsDrawable(this)
                 .icon(CustomFont400.Icon.订单)
-                .color(R.color.dhtextSelected)
+                .colorRes(R.color.dhtextSelected)
                 .sizeDp(24);
         IconicsDrawable duiDHNr = new IconicsDrawable(this)
                 .icon(CustomFont400.Icon.对账)
-                .color(R.color.bottom_menu_btn_text_commom_color)
+                .colorRes(R.color.bottom_menu_btn_text_commom_color)
                 .sizeDp(24);
         IconicsDrawable duiDHPr = new IconicsDrawable(this)
                 .icon(CustomFont400.Icon.对账)
-                .color(R.color.dhtextSelected)
+                .colorRes(R.color.dhtextSelected)
                 .sizeDp(24);
         IconicsDrawable mineDHNr = new IconicsDrawable(this)
                 .icon(CustomFont400.Icon.我的)
-                .color(R.color.bottom_menu_btn_text_commom_color)
+                .colorRes(R.color.bottom_menu_btn_text_commom_color)
                 .sizeDp(24);
         IconicsDrawable mineDHPr = new IconicsDrawable(this)
                 .icon(CustomFont400.Icon.我的)
-                .color(R.color.dhtextSelected)
+                .colorRes(R.color.dhtextSelected)
                 .sizeDp(24);
 
         IconicsDrawable homeGLNr = new IconicsDrawable(this)
                 .icon(CustomFont900.Icon.首页)
-                .color(R.color.bottom_menu_btn_text_commom_color)
+                .colorRes(R.color.bottom_menu_btn_text_commom_color)
                 .sizeDp(24);
         IconicsDrawable homeGLPr = new IconicsDrawable(this)
                 .icon(CustomFont900.Icon.首页)
-                .color(R.color.bottom_menu_btn_text_press_color)
+                .colorRes(R.color.bottom_menu_btn_text_press_color)
                 .sizeDp(24);
 
         IconicsDrawable ordGLNr = new IconicsDrawable(this)
                 .icon(CustomFont400.Icon.订单)
-                .color(R.color.bottom_menu_btn_text_commom_color)
+                .colorRes(R.color.bottom_menu_btn_text_commom_color)
                 .sizeDp(24);
         IconicsDrawable ordGLPr = new IconicsDrawable(this)
                 .icon(CustomFont400.Icon.订单)
-                .color(R.color.bottom_menu_btn_text_press_color)
+                .colorRes(R.color.bottom_menu_btn_text_press_color)
                 .sizeDp(24);
 
         IconicsDrawable cusGLNr = new IconicsDrawable(this)
                 .icon(CustomFont900.Icon.客户)
-                .color(R.color.bottom_menu_btn_text_commom_color)
+                .colorRes(R.color.bottom_menu_btn_text_commom_color)
                 .sizeDp(24);
         IconicsDrawable cusGLPr = new IconicsDrawable(this)
                 .icon(CustomFont900.Icon.客户)
-                .color(R.color.bottom_menu_btn_text_press_color)
+                .colorRes(R.color.bottom_menu_btn_text_press_color)
                 .sizeDp(24);
         IconicsDrawable shpGLNr = new IconicsDrawable(this)
                 .icon(CustomFont900.Icon.商品)
-                .color(R.color.bottom_menu_btn_text_commom_color)
+                .colorRes(R.color.bottom_menu_btn_text_commom_color)
                 .sizeDp(24);
         IconicsDrawable shpGLPr = new IconicsDrawable(this)
                 .icon(CustomFont900.Icon.商品)
-                .color(R.color.bottom_menu_btn_text_press_color)
+                .colorRes(R.color.bottom_menu_btn_text_press_color)
                 .sizeDp(24);
         IconicsDrawable moreGLNr = new IconicsDrawable(this)
                 .icon(CustomFont900.Icon.更多)
-                .color(R.color.bottom_menu_btn_text_commom_color)
+                .colorRes(R.color.bottom_menu_btn_text_commom_color)
                 .sizeDp(24);
         IconicsDrawable moreGLPr = new IconicsDrawable(this)
                 .icon(CustomFont900.Icon.更多)
-                .color(R.color.bottom_menu_btn_text_press_color)
+                .colorRes(R.color.bottom_menu_btn_text_press_color)
                 .sizeDp(24);
 
         //进出存主页
         IconicsDrawable jhGLNr = new IconicsDrawable(this)
                 .icon(CustomFont900.Icon.进货单)
-                .color(R.color.bottom_menu_btn_text_commom_color)
+                .colorRes(R.color.bottom_menu_btn_text_commom_color)
                 .sizeDp(24);
         IconicsDrawable jhGLPr = new IconicsDrawable(this)
                 .icon(CustomFont900.Icon.进货单)
-                .color(R.color.bottom_menu_btn_text_press_color)
+                .colorRes(R.color.bottom_menu_btn_text_press_color)
                 .sizeDp(24);
 
         IconicsDrawable xsGLNr = new IconicsDrawable(this)
                 .icon(CustomFont900.Icon.销售单)
-                .color(R.color.bottom_menu_btn_text_commom_color)
+                .colorRes(R.color.bottom_menu_btn_text_commom_color)
                 .sizeDp(24);
         IconicsDrawable xsGLPr = new IconicsDrawable(this)
                 .icon(CustomFont900.Icon.销售单)
-                .color(R.color.bottom_menu_btn_text_press_color)
+                .colorRes(R.color.bottom_menu_btn_text_press_color)
                 .sizeDp(24);
         IconicsDrawable kcsGLPr = new IconicsDrawable(this)
                 .icon(CustomFont900.Icon.库存量)
-                .color(R.color.bottom_menu_btn_text_press_color)
+                .colorRes(R.color.bottom_menu_btn_text_press_color)
                 .sizeDp(24);
         IconicsDrawable kcsGLNr = new IconicsDrawable(this)
                 .icon(CustomFont900.Icon.库存量)
-                .color(R.color.bottom_menu_btn_text_commom_color)
+                .colorRes(R.color.bottom_menu_btn_text_commom_color)
                 .sizeDp(24);
         //采销存主页
         IconicsDrawable cgsGLNr = new IconicsDrawable(this)
                 .icon(CustomFont900.Icon.采购)
-                .color(R.color.bottom_menu_btn_text_commom_color)
+                .colorRes(R.color.bottom_menu_btn_text_commom_color)
                 .sizeDp(24);
         IconicsDrawable cgsGLPr = new IconicsDrawable(this)
                 .icon(CustomFont900.Icon.采购)
-                .color(R.color.bottom_menu_btn_text_press_color)
+                .colorRes(R.color.bottom_menu_btn_text_press_color)
                 .sizeDp(24);
         IconicsDrawable xssGLNr = new IconicsDrawable(this)
                 .icon(CustomFont900.Icon.销售)
-                .color(R.color.bottom_menu_btn_text_commom_color)
+                .colorRes(R.color.bottom_menu_btn_text_commom_color)
                 .sizeDp(24);
         IconicsDrawable xssGLPr = new IconicsDrawable(this)
                 .icon(CustomFont900.Icon.销售)
-                .color(R.color.bottom_menu_btn_text_press_color)
+                .colorRes(R.color.bottom_menu_btn_text_press_color)
                 .sizeDp(24);
         IconicsDrawable kccGLNr = new IconicsDrawable(this)
                 .icon(CustomFont900.Icon.库存)
-                .color(R.color.bottom_menu_btn_text_commom_color)
+                .colorRes(R.color.bottom_menu_btn_text_commom_color)
                 .sizeDp(24);
         IconicsDrawable kccGLPr = new IconicsDrawable(this)
                 .icon(CustomFont900.Icon.库存)
-                .color(R.color.bottom_menu_btn_text_press_color)
+                .colorRes(R.color.bottom_menu_btn_text_press_color)
                 .sizeDp(24);
         //财务
         IconicsDrawable cyGLNr = new IconicsDrawable(this)
                 .icon(CustomFont900.Icon.常用)
-                .color(R.color.bottom_menu_btn_text_commom_color)
+                .colorRes(R.color.bottom_menu_btn_text_commom_color)
                 .sizeDp(24);
         IconicsDrawable cyGLPr = new IconicsDrawable(this)
                 .icon(CustomFont900.Icon.常用)
-                .color(R.color.bottom_menu_btn_text_press_color)
+                .colorRes(R.color.bottom_menu_btn_text_press_color)
                 .sizeDp(24);
         IconicsDrawable ywGLNr = new IconicsDrawable(this)
                 .icon(CustomFont900.Icon.业务)
-                .color(R.color.bottom_menu_btn_text_commom_color)
+                .colorRes(R.color.bottom_menu_btn_text_commom_color)
                 .sizeDp(24);
         IconicsDrawable ywGLPr = new IconicsDrawable(this)
                 .icon(CustomFont900.Icon.业务)
-                .color(R.color.bottom_menu_btn_text_press_color)
+                .colorRes(R.color.bottom_menu_btn_text_press_color)
                 .sizeDp(24);
         IconicsDrawable bbGLNr = new IconicsDrawable(this)
                 .icon(CustomFont900.Icon.报表)
-                .color(R.color.bottom_menu_btn_text_commom_color)
+                .colorRes(R.color.bottom_menu_btn_text_commom_color)
                 .sizeDp(24);
         IconicsDrawable bbGLPr = new IconicsDrawable(this)
                 .icon(CustomFont900.Icon.报表)
-                .color(R.color.bottom_menu_btn_text_press_color)
+                .colorRes(R.color.bottom_menu_btn_text_press_color)
                 .sizeDp(24);
 
         iconDrawableLogin = new Drawable[]{homeLTyNr, homeLLnNr, homeLShNr}; // 设置图标，可以添加多个同时存在.
@@ -1733,6 +1733,14 @@ public class MainActivity extends AppCompatActivity{
                         }
                     }
                 }
+                else if(this.curToolBarType == ToolBarType.JCB || this.curToolBarType == ToolBarType.BZB ||
+                        this.curToolBarType == ToolBarType.CWB){
+                    MenuM bar = curToolBarType == ToolBarType.JCB ? bottomMenuJCB : curToolBarType == ToolBarType.BZB ? bottomMenuBZB : bottomMenuCWB;
+                    int[] tags = curToolBarType == ToolBarType.JCB ? iconTag_JCB : curToolBarType == ToolBarType.BZB ? iconTag_BZB : iconTag_CWB;
+                    for(int i = 0;i < tags.length;i++){
+                        bar.setPressState(i, tags[i] == mType ? 0 : 1);
+                    }
+                }
             }
         }
         catch(Exception e){
@@ -1797,6 +1805,7 @@ public class MainActivity extends AppCompatActivity{
     void btPrintTextAndBar(String pText,String pBarCode,Boolean AuthPrint,Boolean barHasText,int fontSize,int lineSpace,int align) {
         if(pText.equals("") && pBarCode.equals("")){
             Toast.makeText(this,"蓝牙打印数据为空，打印取消！",Toast.LENGTH_SHORT).show();
+            return;
         }
         addPrintFormat(fontSize,lineSpace,align);
         if(!pText.equals("")) {
@@ -2216,7 +2225,7 @@ public class MainActivity extends AppCompatActivity{
         AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.setTitle("提示");
         String str = "";
-        if(!btArray.isEmpty()) {
+        if(btArray.isEmpty()) {
              str = "已连接【" + mConnectedDeviceName.toString() +
                     "】,\n要进行打印测试吗？";
         }
