@@ -42,7 +42,7 @@ public class WXEntry {
     }
 
     public static synchronized WXEntry getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.mContext != context.getApplicationContext()) {
             instance = new WXEntry(context);
         }
         return instance;
