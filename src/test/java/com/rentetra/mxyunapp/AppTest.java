@@ -2,16 +2,20 @@ package com.rentetra.mxyunapp;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -20,6 +24,12 @@ import static org.robolectric.Shadows.shadowOf;
 //测试共用：按应用的方式启动 MainActivity，点击页面链接，读取界面
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    //FileProvider 把各目录缓存在静态字段里，每个测试的应用目录不同
+    @Before
+    public void forgetFileProviderRoots() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
     static MainActivity start() {
         return start(new Intent(Intent.ACTION_MAIN));
     }

@@ -10,6 +10,8 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.webkit.ValueCallback;
 
+import com.rentetra.mxyunapp.MainActivity;
+
 import java.io.File;
 
 //页面上传图片：拍照、从相册或文件选择，结果由 MainActivity.onActivityResult 交回页面
@@ -51,11 +53,7 @@ public class PickPhotoUtil {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         //未选择：经 onActivityResult(275) 把 null 交回页面
-                        try {
-                            mActivity.createPendingResult(REQUEST_CANCEL, new Intent(), 0).send();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        ((MainActivity) mActivity).onActivityResult(REQUEST_CANCEL, Activity.RESULT_CANCELED, null);
                     }
                 })
                 .show();
