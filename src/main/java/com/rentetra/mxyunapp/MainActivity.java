@@ -207,7 +207,6 @@ public class MainActivity extends AppCompatActivity{
                     case 1:
                         // 设置进度条位置
                         mUpdateManger.mProgress.setProgress(mUpdateManger.progress);
-                        Thread.sleep(600);
                         break;
 
                     case 3:
@@ -271,6 +270,13 @@ public class MainActivity extends AppCompatActivity{
                     toastView.setOrientation(LinearLayout.HORIZONTAL);
                     toastView.addView(logo, 0);
                     toast.show();
+                    //提示消失后结束本线程的消息循环
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            Looper.myLooper().quitSafely();
+                        }
+                    }, 3500);
                     Looper.loop();
                 }
             } catch (Exception e) {
@@ -698,7 +704,7 @@ public class MainActivity extends AppCompatActivity{
                 }
                 else if (overrideUrl.equalsIgnoreCase("action://AppVersion")) {
                     int appVer = Integer.parseInt(pType);
-                    int ithasDH = Integer.parseInt(pmUrl);
+                    int ithasDH = pmUrl.isEmpty() ? 0 : Integer.parseInt(pmUrl);
                     if(appVer == 0)
                         curAppVer = AppVerType.JC;
                     else if(appVer == 1)
@@ -1786,7 +1792,7 @@ public class MainActivity extends AppCompatActivity{
                 webView.clearCache(true);
                 webView.loadUrl("about:blank");
                 webView.freeMemory();
-                webView.pauseTimers();
+                webView.onPause();
             }
         }
         catch (Exception e) {

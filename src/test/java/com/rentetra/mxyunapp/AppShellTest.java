@@ -8,12 +8,19 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.mikepenz.iconics.IconicsDrawable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -52,7 +59,7 @@ public class AppShellTest extends AppTest {
         assertEquals(asList("首页", "进货", "销售", "库存", "更多"), labels(bar));
         open(activity, "action://SelectButton?31");
         assertTrue(((ViewGroup) activity.findViewById(R.id.mm_bottom_jcb)).getChildAt(2).isSelected());
-        open(activity, "action://AppVersion?1?0");
+        open(activity, "action://AppVersion?1");
         assertEquals(asList("首页", "采购", "销售", "库存", "更多"), labels(bar));
         open(activity, "action://AppVersion?3?0");
         assertEquals(asList("首页", "常用", "业务", "报表", "更多"), labels(bar));
@@ -91,11 +98,25 @@ public class AppShellTest extends AppTest {
         assertEquals("https://www.cloudapp.example/About", loaded(home));
     }
 
+    //pauseTimers 作用于进程里的所有 WebView
+    @Implements(WebView.class)
+    public static class TimersWebView extends ShadowWebView {
+        static boolean timersPaused;
+
+        @Implementation
+        protected void pauseTimers() {
+            timersPaused = true;
+        }
+    }
+
     @Test
+    @Config(shadows = TimersWebView.class)
     public void newtabLinkOpensSubViewWhoseBackButtonClosesIt() {
         MainActivity root = start();
         assertTrue(open(root, "newtab:https://a.cloudapp.example/Order/Detail?id=1"));
-        MainActivity sub = start(shadowOf(root).getNextStartedActivity());
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, shadowOf(root).getNextStartedActivity()).setup();
+        MainActivity sub = controller.get();
         assertEquals("https://a.cloudapp.example/Order/Detail?id=1", loaded(sub));
         assertTrue(sub.findViewById(R.id.topmenubar).isShown());
         assertFalse(sub.findViewById(R.id.bottomMenubar_dh_gl).isShown());
@@ -103,6 +124,9 @@ public class AppShellTest extends AppTest {
         sub.findViewById(R.id.menu_back).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertTrue(sub.isFinishing());
         assertFalse(root.isFinishing());
+        TimersWebView.timersPaused = false;
+        controller.pause().stop().destroy();
+        assertFalse(TimersWebView.timersPaused);
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Message;
 import android.preference.PreferenceManager;
 
 import com.sun.net.httpserver.HttpServer;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -71,6 +73,12 @@ public class UpdateTest extends AppTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.rentetra.mxyunapp.fileprovider", install.getData().getAuthority());
         assertArrayEquals(APK, Files.readAllBytes(new File(activity.getFilesDir(), "update.apk").toPath()));
+
+        //下载进度消息在主线程上处理，不得让界面停顿
+        long begin = System.nanoTime();
+        ReflectionHelpers.<Handler>getField(activity, "handlerUpd").handleMessage(Message.obtain(null, 1));
+        assertTrue(System.nanoTime() - begin < 300_000_000L);
+        assertEquals(100, ReflectionHelpers.<UpdateMangerNew>getField(activity, "mUpdateManger").mProgress.getProgress());
     }
 
     @Test
