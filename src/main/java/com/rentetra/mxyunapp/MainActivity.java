@@ -2470,16 +2470,16 @@ public class MainActivity extends AppCompatActivity{
         mTencent.shareToQQ(this, params,new TenentUIListener(getApplicationContext()));
     }
 
-    public static String toURLEncoded(String paramString) {
-        if (paramString == null || paramString.equals("")) {
+    public static String toURLEncoded(String text) {
+        if (text == null || text.equals("")) {
             return "";
         }
 
         try {
-            String str = new String(paramString.getBytes(), "UTF-8");
+            String str = new String(text.getBytes(), "UTF-8");
             str = URLEncoder.encode(str, "UTF-8");
             return str;
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
 
         return "";
@@ -2588,8 +2588,8 @@ public class MainActivity extends AppCompatActivity{
     private static final String GZH_UserID = "YOUR_GZH_USER_ID";
     private Tencent mTencent = null;
     // 支付宝
-    private static final String AliP1ayUrl = "action://APay";
-    private static final String WechatP1ayUrl = "action://WePay";
+    private static final String AliPayUrl = "action://APay";
+    private static final String WechatPayUrl = "action://WePay";
     // Barcode
     private static final String barcodeReaderUrl = "action://barcodeReader";
     private static final String barcodeReaderUrl1 = "action://barcodeReaderMore";
