@@ -617,7 +617,7 @@ public class MainActivity extends AppCompatActivity{
                 webView.freeMemory();
                 Log.i(TAG, "正在打开页面...");
 
-                if (url.startsWith("action://APay")) {
+                if (url.startsWith(AliPayUrl)) {
                     oUrl = url;
                 }
                 else{
@@ -644,7 +644,7 @@ public class MainActivity extends AppCompatActivity{
                     String spName = "?";
                     String[] arr = oUrl.split("\\" + spName);
                     overrideUrl = arr[0];
-                    if (overrideUrl.equalsIgnoreCase("action://Share")) {
+                    if (overrideUrl.equalsIgnoreCase(ShareUrl)) {
                         shTitle = "";
                         shDesc = "";
                         shUrl = "";
@@ -690,19 +690,19 @@ public class MainActivity extends AppCompatActivity{
                 }
 
 
-                if (overrideUrl.equalsIgnoreCase("action://HideToolBar")) {
+                if (overrideUrl.equalsIgnoreCase(ToolBarHideUrl)) {
                     setBottomBarVisibility(false);
                     return true;
                 }
-                else if(overrideUrl.equalsIgnoreCase("action://ShowToolBar")){
+                else if(overrideUrl.equalsIgnoreCase(ToolBarShowUrl)){
                     setBottomBarVisibility(true);
                     return true;
                 }
-                else if(overrideUrl.equalsIgnoreCase("action://SelectButton")){
+                else if(overrideUrl.equalsIgnoreCase(ToolBarButtonSelURL)){
                     selectBarButton(pType);
                     return true;
                 }
-                else if (overrideUrl.equalsIgnoreCase("action://AppVersion")) {
+                else if (overrideUrl.equalsIgnoreCase(AppVerSendURL)) {
                     int appVer = Integer.parseInt(pType);
                     int ithasDH = pmUrl.isEmpty() ? 0 : Integer.parseInt(pmUrl);
                     if(appVer == 0)
@@ -722,31 +722,31 @@ public class MainActivity extends AppCompatActivity{
                     setManageBottomBarVis("");
                     return true;
                 }
-                else if (overrideUrl.equalsIgnoreCase("action://barcodeReader")) {
+                else if (overrideUrl.equalsIgnoreCase(barcodeReaderUrl)) {
                     //open App Camera
                     isScanStop = true;
                     setupCamera(false,pType);
                     return true;
                 }
-                else if (overrideUrl.equalsIgnoreCase("action://qrcodeReader")) {
+                else if (overrideUrl.equalsIgnoreCase(qrcodeReaderUrl)) {
                     //open App Camera
                     isScanStop = true;
                     setupCamera(true,pType);
                     return true;
                 }
-                else if (overrideUrl.equalsIgnoreCase("action://barcodeReaderMore")) {
+                else if (overrideUrl.equalsIgnoreCase(barcodeReaderUrl1)) {
                     //open App Camera
                     isScanStop = false;
                     setupCamera(false,pType);
                     return true;
                 }
-                else if (overrideUrl.equalsIgnoreCase("action://qrcodeReaderMore")) {
+                else if (overrideUrl.equalsIgnoreCase(qrcodeReaderUrl1)) {
                     //open App Camera
                     isScanStop = false;
                     setupCamera(true,pType);
                     return true;
                 }
-                else if (overrideUrl.equalsIgnoreCase("action://BTPrintTextAndBar")){
+                else if (overrideUrl.equalsIgnoreCase(btPrintTextAndBarUrl)){
                     //Bluetooth receipt printing
                     Boolean autoPrint = (!(pType.isEmpty() | pType.equals("0")));
                     Boolean isHasBar = (!(shType.isEmpty() | shType.equals("0")));
@@ -756,17 +756,17 @@ public class MainActivity extends AppCompatActivity{
                     btPrintTextAndBar(pmUrl,shApp,autoPrint,isHasBar,btFtS,btLineS,btAln);
                     return true;
                 }
-                else if (overrideUrl.equalsIgnoreCase("action://BTPrintSetup")) {
+                else if (overrideUrl.equalsIgnoreCase(btPrintSetupUrl)) {
                     //Bluetooth receipt printing
                     btPrintSetup();
                     return true;
                 }
-                else if (overrideUrl.equalsIgnoreCase("action://BTPrintTest")) {
+                else if (overrideUrl.equalsIgnoreCase(btPrintTestUrl)) {
                     //Bluetooth receipt printing
                     btPrintTest();
                     return true;
                 }
-                else if (overrideUrl.equalsIgnoreCase("action://WePay")) {
+                else if (overrideUrl.equalsIgnoreCase(WechatPayUrl)) {
                     WXPayModel pay = new WXPayModel();
                     pay.PartnerId = pType;
                     pay.PrepayId = pmUrl;
@@ -778,13 +778,13 @@ public class MainActivity extends AppCompatActivity{
                     dismissProgressBar();
                     wxRef.doPay(pay);
                     return true;
-                } else if (overrideUrl.equalsIgnoreCase("action://APay")) {
+                } else if (overrideUrl.equalsIgnoreCase(AliPayUrl)) {
                     dismissProgressBar();
                     Alipay.getInstance(mainContext).payV2(pType);
                     return true;
                 }
                 //Share to Weixin
-                else if (overrideUrl.equalsIgnoreCase("action://Share")) {
+                else if (overrideUrl.equalsIgnoreCase(ShareUrl)) {
                     dismissProgressBar();
                     int shAtyp = Integer.parseInt(pType);
                     int shMenuID = 0;
