@@ -355,8 +355,7 @@ public class MainActivity extends AppCompatActivity{
             switch (msg.what) {
                 case MESSAGE_STATE_CHANGE:
                     if (D) Log.i(TAG, "MESSAGE_STATE_CHANGE: " + msg.arg1);
-                    // 3: 已连接
-                    if (msg.arg1 == 3) {
+                    if (msg.arg1 == BluetoothService.STATE_CONNECTED) {
                         isPrintOut();
                     }
                     break;
@@ -1827,8 +1826,7 @@ public class MainActivity extends AppCompatActivity{
             try{
                 btPrintIni();
                 if (mService != null) {
-                    // 获取BT状态，3: 已连接
-                    if (mService.getState() == 3) {
+                    if (mService.getState() == BluetoothService.STATE_CONNECTED) {
                         printAllData();
                     } else {
                         btPrintSetup();
@@ -1904,8 +1902,7 @@ public class MainActivity extends AppCompatActivity{
 
         btPrintIni();
         if (mService != null) {
-            // 获取BT状态，3: 已连接
-            if (mService.getState() == 3) {
+            if (mService.getState() == BluetoothService.STATE_CONNECTED) {
                 printAllData();
             } else {
                 btPrintSetup();
@@ -1927,7 +1924,7 @@ public class MainActivity extends AppCompatActivity{
 
         if (mService != null) {
             // BT处于STATE_NONE(0) so Start the service
-            if (mService.getState() == 0) {
+            if (mService.getState() == BluetoothService.STATE_NONE) {
                 mService.start();
             }
         }
@@ -1960,7 +1957,7 @@ public class MainActivity extends AppCompatActivity{
     private void printAllData(){
         if(btArray.isEmpty())
             return;
-        if (mService.getState() != 3) {
+        if (mService.getState() != BluetoothService.STATE_CONNECTED) {
             btArray.clear();
             return;
         }
@@ -2148,13 +2145,13 @@ public class MainActivity extends AppCompatActivity{
                 case REQUEST_CODE_PERMISSION:
                     takePhotoResult(resultCode);
                     break;
-                case 273:
+                case PickPhotoUtil.REQUEST_PICK_PHOTO:
                     pickPhotoResult(resultCode, data);
                     break;
-                case 274:
+                case PickPhotoUtil.REQUEST_PICK_FILE:
                     pickPhotoResult(resultCode, data);
                     break;
-                case 275:
+                case PickPhotoUtil.REQUEST_CANCEL:
                     cancelFilePathCallback();
                     break;
                 default:
