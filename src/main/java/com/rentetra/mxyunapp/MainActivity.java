@@ -296,7 +296,7 @@ public class MainActivity extends AppCompatActivity{
                 // "Yes" button clicked
                 case AlertDialog.BUTTON_POSITIVE:
                     //Exit
-                    RenteTraApp app = (RenteTraApp)(getApplication());
+                    RenteTraApp app = (RenteTraApp)getApplication();
                     app.exitApp();
                     break;
                 // "No" button clicked
@@ -322,8 +322,7 @@ public class MainActivity extends AppCompatActivity{
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                Message m;
-                m = new Message();
+                Message m = new Message();
                 m.what = 1;
                 myHandler.sendMessage(m);
             }
@@ -398,7 +397,6 @@ public class MainActivity extends AppCompatActivity{
     //show the progressbar
     private void showProgressBar(){
         if(progressBar == null) {
-            progressBar = new ProgressDialog(this);
             progressBar = ProgressDialog.show(this, "", "请稍候...");
             Window dialogWindow = progressBar.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -550,14 +548,12 @@ public class MainActivity extends AppCompatActivity{
     @Override
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        //1.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             isSubView = extras.getBoolean("isSubView");
             strInURL = extras.getString("reqURL");
             isHomeView = extras.getBoolean("isHomeView");
         }
-        //2.
         try {
             ((RenteTraApp) this.getApplication()).addActivity(this);
         } catch (Exception e) {
@@ -572,7 +568,7 @@ public class MainActivity extends AppCompatActivity{
         } catch (Exception e) {
             e.printStackTrace();
         }
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         iniMenuBarView();
         //
         bottomMenuParentView = (LinearLayout) ((ViewGroup)getWindow().getDecorView()).getChildAt(0);
@@ -588,7 +584,6 @@ public class MainActivity extends AppCompatActivity{
 
 
         //wait
-        progressBar = new ProgressDialog(this);
         startTimer();
         progressBar = ProgressDialog.show(this, "", "请稍候...");
         Window dialogWindow = progressBar.getWindow();
@@ -965,7 +960,7 @@ public class MainActivity extends AppCompatActivity{
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         try {
-            if(((RenteTraApp)this.getApplication()).isFirstLoad == true){
+            if(((RenteTraApp)this.getApplication()).isFirstLoad){
                 // 新建子线程
                 new Thread(networkTask).start();
             }
@@ -1071,9 +1066,9 @@ public class MainActivity extends AppCompatActivity{
     int usableHeightPrevious;
     @SuppressWarnings("deprecation")
     private void iniMenuBarView(){
-        topMenu = (LinearLayout) findViewById(R.id.topmenubar);
+        topMenu = findViewById(R.id.topmenubar);
 
-        imaViewShareTop = (ImageView) findViewById(R.id.menu_refreshTop);
+        imaViewShareTop = findViewById(R.id.menu_refreshTop);
         imaViewShareTop.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -1082,7 +1077,7 @@ public class MainActivity extends AppCompatActivity{
             }
         });
 
-        imaViewBack = (ImageView) findViewById(R.id.menu_back);
+        imaViewBack = findViewById(R.id.menu_back);
         imaViewBack.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -1278,7 +1273,7 @@ public class MainActivity extends AppCompatActivity{
 
         iconDrawableLogin = new Drawable[]{homeLTyNr, homeLLnNr, homeLShNr}; // 设置图标，可以添加多个同时存在.
         iconDrawablePressLogin = new Drawable[]{homeLTyPr, homeLLnPr, homeLShPr}; // 设置按下状态图标，可以添加多个同时存在.
-        MenuM loginMenu = (MenuM ) findViewById(R.id.mm_bottom_login);
+        MenuM loginMenu = findViewById(R.id.mm_bottom_login);
         loginMenu.setText(iconText_Login);
         loginMenu.setTextSize(12);
         loginMenu.setIconDrawable(iconDrawableLogin);
@@ -1308,11 +1303,11 @@ public class MainActivity extends AppCompatActivity{
                 }
             }
         });
-        bottomMenuLogin = (LinearLayout) findViewById(R.id.bottomMenubar_login);
+        bottomMenuLogin = findViewById(R.id.bottomMenubar_login);
 
         iconDrawableDH = new Drawable[]{homeDHNr, shpDHNr, ordDHNr, duiDHNr, mineDHNr}; // 设置图标，可以添加多个同时存在.
         iconDrawablePressDH = new Drawable[]{homeDHPr, shpDHPr, ordDHPr, duiDHPr, mineDHPr}; // 设置按下状态图标，可以添加多个同时存在.
-        bottomMenuDH = (MenuM ) findViewById(R.id.mm_bottom_dh);
+        bottomMenuDH = findViewById(R.id.mm_bottom_dh);
         bottomMenuDH.setText(iconText_DH);
         bottomMenuDH.setTextSize(12);
         bottomMenuDH.setIconDrawable(iconDrawableDH);
@@ -1348,7 +1343,7 @@ public class MainActivity extends AppCompatActivity{
 
         iconDrawableGL = new Drawable[]{homeGLNr, ordGLNr, cusGLNr, shpGLNr, moreGLNr}; // 设置图标，可以添加多个同时存在.
         iconDrawablePressGL = new Drawable[]{homeGLPr, ordGLPr, cusGLPr, shpGLPr, moreGLPr}; // 设置按下状态图标，可以添加多个同时存在.
-        bottomMenuGL = (MenuM) findViewById(R.id.mm_bottom_gl);
+        bottomMenuGL = findViewById(R.id.mm_bottom_gl);
         bottomMenuGL.setText(iconText_GL);
         bottomMenuGL.setTextSize(12);
         bottomMenuGL.setIconDrawable(iconDrawableGL);
@@ -1393,7 +1388,7 @@ public class MainActivity extends AppCompatActivity{
 
         iconDrawableJCB = new Drawable[]{homeGLNr, jhGLNr, xsGLNr, kcsGLNr, moreGLNr}; // 设置图标，可以添加多个同时存在.
         iconDrawablePressJCB = new Drawable[]{homeGLPr, jhGLPr, xsGLPr, kcsGLPr, moreGLPr}; // 设置按下状态图标，可以添加多个同时存在.
-        bottomMenuJCB = (MenuM) findViewById(R.id.mm_bottom_jcb);
+        bottomMenuJCB = findViewById(R.id.mm_bottom_jcb);
         bottomMenuJCB.setText(iconText_JCB);
         bottomMenuJCB.setTextSize(12);
         bottomMenuJCB.setIconDrawable(iconDrawableJCB);
@@ -1438,7 +1433,7 @@ public class MainActivity extends AppCompatActivity{
 
         iconDrawableBZB = new Drawable[]{homeGLNr, cgsGLNr, xssGLNr, kccGLNr, moreGLNr}; // 设置图标，可以添加多个同时存在.
         iconDrawablePressBZB = new Drawable[]{homeGLPr, cgsGLPr, xssGLPr, kccGLPr, moreGLPr}; // 设置按下状态图标，可以添加多个同时存在.
-        bottomMenuBZB = (MenuM) findViewById(R.id.mm_bottom_bzb);
+        bottomMenuBZB = findViewById(R.id.mm_bottom_bzb);
         bottomMenuBZB.setText(iconText_BZB);
         bottomMenuBZB.setTextSize(12);
         bottomMenuBZB.setIconDrawable(iconDrawableBZB);
@@ -1484,7 +1479,7 @@ public class MainActivity extends AppCompatActivity{
 
         iconDrawableCWB = new Drawable[]{homeGLNr, cyGLNr, ywGLNr, bbGLNr, moreGLNr}; // 设置图标，可以添加多个同时存在.
         iconDrawablePressCWB = new Drawable[]{homeGLPr, cyGLPr, ywGLPr, bbGLPr, moreGLPr}; // 设置按下状态图标，可以添加多个同时存在.
-        bottomMenuCWB = (MenuM) findViewById(R.id.mm_bottom_cwb);
+        bottomMenuCWB = findViewById(R.id.mm_bottom_cwb);
         bottomMenuCWB.setText(iconText_CWB);
         bottomMenuCWB.setTextSize(12);
         bottomMenuCWB.setIconDrawable(iconDrawableCWB);
@@ -1526,7 +1521,7 @@ public class MainActivity extends AppCompatActivity{
                 }
             }
         });
-        bottomMenuDH_GL = (LinearLayout) findViewById(R.id.bottomMenubar_dh_gl);
+        bottomMenuDH_GL = findViewById(R.id.bottomMenubar_dh_gl);
         topMenu.setVisibility(isSubView && !isHomeView ? View.VISIBLE : View.GONE);
         if(isHomeView) {
             bottomMenuLogin.setVisibility(View.VISIBLE);
@@ -1637,10 +1632,9 @@ public class MainActivity extends AppCompatActivity{
     }
     public void setManageBottomBarVis(String url)
     {
-        String lUrl = url;
         try {
             if(!isSubView){
-                if(lUrl.toLowerCase().contains("dh.cloudapp.example")) {
+                if(url.toLowerCase().contains("dh.cloudapp.example")) {
                         bottomMenuDH_GL.setVisibility(View.VISIBLE);
                         if(bottomMenuDH.getParent() == null) {
                             bottomMenuDH_GL.addView(bottomMenuDH);
@@ -1653,8 +1647,8 @@ public class MainActivity extends AppCompatActivity{
                             setCurToolBarType(ToolBarType.YDH);
                         }
                 }
-                else if(lUrl.isEmpty() || lUrl.toLowerCase().contains("a.cloudapp.example") ||
-                        lUrl.toLowerCase().contains("eu.cloudapp.example")) {
+                else if(url.isEmpty() || url.toLowerCase().contains("a.cloudapp.example") ||
+                        url.toLowerCase().contains("eu.cloudapp.example")) {
                     bottomMenuDH_GL.setVisibility(View.VISIBLE);
 
                     if(curAppVer == AppVerType.JC) {
